@@ -1,0 +1,7 @@
+package crm.tools.dzr.sample.cobj;
+
+/**
+ * Has no CatDO counterpart.
+ */
+public class CatCObj extends PetCObj {
+}

@@ -1,0 +1,4 @@
+package crm.tools.dzr.sample.cobj;
+
+public class DogCObj extends PetCObj {
+}

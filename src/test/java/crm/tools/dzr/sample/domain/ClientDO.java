@@ -1,0 +1,30 @@
+package crm.tools.dzr.sample.domain;
+
+import java.util.List;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.OneToMany;
+import javax.persistence.Transient;
+
+@Entity
+public class ClientDO {
+
+	@Id
+	private Long id;
+	private String name;
+	@OneToMany(mappedBy = "client", cascade = CascadeType.ALL)
+	private List<OrderDO> orders;
+	@Transient
+	private PetDO pet;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public List<OrderDO> getOrders() { return orders; }
+	public void setOrders(List<OrderDO> orders) { this.orders = orders; }
+	public PetDO getPet() { return pet; }
+	public void setPet(PetDO pet) { this.pet = pet; }
+}

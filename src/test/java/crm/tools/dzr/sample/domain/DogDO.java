@@ -1,0 +1,4 @@
+package crm.tools.dzr.sample.domain;
+
+public class DogDO extends PetDO {
+}
