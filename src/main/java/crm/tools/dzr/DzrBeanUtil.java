@@ -4,10 +4,12 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.util.Set;
 
+import net.sf.dozer.util.mapping.util.ReflectionUtils;
+
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**
- * Static bean helpers over commons-beanutils; checked reflection errors are rethrown unchecked.
+ * Static bean helpers over commons-beanutils and Dozer; reflection errors are rethrown unchecked.
  */
 public final class DzrBeanUtil {
 
@@ -18,12 +20,7 @@ public final class DzrBeanUtil {
      * Returns the descriptor of the bean property, or null when type has no such property.
      */
     public static PropertyDescriptor getPropertyDescriptor(Class<?> type, String property) {
-        for (PropertyDescriptor descriptor : PropertyUtils.getPropertyDescriptors(type)) {
-            if (descriptor.getName().equals(property)) {
-                return descriptor;
-            }
-        }
-        return null;
+        return ReflectionUtils.findPropertyDescriptor(type, property, null);
     }
 
     public static Object getProperty(Object bean, String property) {
@@ -49,24 +46,14 @@ public final class DzrBeanUtil {
     public static void copyHiddenProperties(Object source, Set<String> properties, Object target) {
         try {
             for (String property : properties) {
-                getField(target.getClass(), property).set(target,
-                        getField(source.getClass(), property).get(source));
+                Field sourceField = ReflectionUtils.getFieldFromBean(source.getClass(), property);
+                Field targetField = ReflectionUtils.getFieldFromBean(target.getClass(), property);
+                sourceField.setAccessible(true);
+                targetField.setAccessible(true);
+                targetField.set(target, sourceField.get(source));
             }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+        } catch (Exception e) {
+            throw new RuntimeException("No se pudieron copiar las propiedades " + properties, e);
         }
-    }
-
-    private static Field getField(Class<?> type, String name) {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // se busca en la superclase
-            }
-        }
-        throw new RuntimeException("No existe el campo " + name + " en la clase " + type.getName());
     }
 }
