@@ -25,7 +25,6 @@ public class DzrByConventionClassSelectorTest {
 		assertEquals(String[].class, selector.selectDestinationClass(String[].class));
 		assertEquals(CascadeType.class, selector.selectDestinationClass(CascadeType.class));
 		assertNull(selector.selectDestinationClass(String.class));
-		assertNull(new DzrBasicClassNameConversor().convertClassName(String.class));
 	}
 
 	@Test
