@@ -5,13 +5,13 @@ import java.util.Map;
 
 /**
  * Memoizes select() per origin class; the cache is checked first, so entries added through
- * addMapCase take precedence over select().
+ * addMapCase take precedence over select(). Both lock this selector, so threads can share it.
  */
 public abstract class DzrAbstractClassSelector implements DzrClassSelector {
 
     private Map<Class<?>, Class<?>> cache = new HashMap<Class<?>, Class<?>>();
 
-    public Class<?> selectDestinationClass(Class<?> clazz) throws DzrClassConversionException {
+    public synchronized Class<?> selectDestinationClass(Class<?> clazz) throws DzrClassConversionException {
         Class<?> selected = this.cache.get(clazz);
         if (selected == null) {
             selected = this.select(clazz);

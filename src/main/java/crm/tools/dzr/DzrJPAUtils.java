@@ -55,9 +55,9 @@ public class DzrJPAUtils {
         return JPA_RELATION_ANNOTATION_TYPES.contains(annotation.annotationType());
     }
 
-    private Map<Class<?>, String> idPropertyNamesCache = new HashMap<Class<?>, String>();
+    private Map<Class<?>, String> idPropertyNamesCache = Collections.synchronizedMap(new HashMap<Class<?>, String>());
     private ThreadLocal<EntityManager> threadLocalEntityManager = new ThreadLocal<EntityManager>();
-    private Map<Class<?>, Boolean> classIsEntityCache = new HashMap<Class<?>, Boolean>();
+    private Map<Class<?>, Boolean> classIsEntityCache = Collections.synchronizedMap(new HashMap<Class<?>, Boolean>());
     private Map<Class<?>, Set<String>> idClassPropertiesCache = new HashMap<Class<?>, Set<String>>();
     
     /**
@@ -70,7 +70,9 @@ public class DzrJPAUtils {
         PropertyDescriptor propertyDescriptor = DzrBeanUtil.getPropertyDescriptor(type, property);
         if (propertyDescriptor != null) {
             Method readMethod = propertyDescriptor.getReadMethod();
-            Collections.addAll(ret, readMethod.getAnnotations());
+            if (readMethod != null) {
+                Collections.addAll(ret, readMethod.getAnnotations());
+            }
         }
         
         for (Field f : type.getDeclaredFields()) {

@@ -6,6 +6,8 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.persistence.CascadeType;
@@ -116,8 +118,8 @@ public class DzrMappingHandler implements BeanFactoryIF, CustomFieldMapperIF {
 
 					Class<?> targetIdPropertyClass = targetIdPropertyDescriptor
 					        .getPropertyType();
-					idValue = mapper.map(DzrBeanUtil.getProperty(source, idPropertyName),
-					        targetIdPropertyClass);
+					Object sourceId = DzrBeanUtil.getProperty(source, idPropertyName);
+					idValue = sourceId != null ? mapper.map(sourceId, targetIdPropertyClass) : null;
 				} else {
 					// not embedded id
 					idValue = DzrBeanUtil.getProperty(source, idPropertyName);
@@ -247,8 +249,9 @@ public class DzrMappingHandler implements BeanFactoryIF, CustomFieldMapperIF {
 	
 
 	/**
-	 * A concrete type needs an accessible no-arg constructor. For interfaces, Set gives a HashSet
-	 * and List gives a Vector. Any other interface type returns null.
+	 * A concrete type needs an accessible no-arg constructor. For interfaces, SortedSet gives a
+	 * TreeSet, Set gives a HashSet, and List or Collection gives a Vector. Any other interface
+	 * type returns null.
 	 */
 	private Collection<?> createCollection(PropertyDescriptor descriptor) {
 		Class<?> type = descriptor.getPropertyType();
@@ -260,9 +263,11 @@ public class DzrMappingHandler implements BeanFactoryIF, CustomFieldMapperIF {
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
 			}
+		} else if (SortedSet.class.isAssignableFrom(type)) {
+			return new TreeSet<Object>();
 		} else if (Set.class.isAssignableFrom(type)) {
 			return new HashSet<Object>();
-		} else if (List.class.isAssignableFrom(type)) {
+		} else if (List.class.isAssignableFrom(type) || Collection.class.equals(type)) {
 			return new Vector<Object>();
 		}
 		return null;
@@ -270,11 +275,15 @@ public class DzrMappingHandler implements BeanFactoryIF, CustomFieldMapperIF {
 
 	/**
 	 * createBean copies fields only into newly created targets. With cascade, the fields are
-	 * copied again, which also updates cached or loaded entities.
+	 * copied again, which also updates cached or loaded entities. The cache marks each source so
+	 * copied under this class, so it is copied once per call and entities that cascade to each
+	 * other do not recurse without end.
 	 */
 	private Object mapEntityProperty(Object source, Class<?> destType, boolean shouldPropagate) {
 		Object value = createBean(source, source.getClass(), destType.getName());
-		if (shouldPropagate) {
+		if (shouldPropagate
+		        && getObjectCache().getCachedObject(source, DzrMappingHandler.class) == null) {
+			getObjectCache().storeObjectInCache(source, DzrMappingHandler.class, value);
 			mapper.map(source, value);
 		}
 		return value;

@@ -118,6 +118,8 @@ public class DzrJPATest {
 		assertEquals("x", stored.getName());
 		assertFalse(em.contains(created));
 		assertEquals("K2", created.getId().getCode());
+		item.setId(null);
+		assertNull(DzrUtils.convert(item, ItemDO.class).getId());
 	}
 
 	@Test
@@ -151,6 +153,20 @@ public class DzrJPATest {
 		assertEquals("b2", storedOrders.get(0).getProduct());
 		assertEquals("c", storedOrders.get(1).getProduct());
 		assertSame(result, storedOrders.get(1).getClient());
+	}
+
+	@Test
+	public void clientsThatCascadeToEachOtherMapOnce() {
+		ClientCObj ana = clientCObj(null, "Ana");
+		ClientCObj bea = clientCObj(null, "Bea");
+		ana.setFriends(Arrays.asList(bea));
+		bea.setFriends(Arrays.asList(ana));
+
+		ClientDO result = DzrUtils.convert(ana, ClientDO.class);
+
+		ClientDO friend = result.getFriends().iterator().next();
+		assertEquals("Bea", friend.getName());
+		assertSame(result, friend.getFriends().iterator().next());
 	}
 
 	@Test
