@@ -96,8 +96,7 @@ public class DzrMappingHandler implements BeanFactoryIF, CustomFieldMapperIF {
 			        targetClass.getName()).toString());
 
 			// Obtener la ID de la entidad a partir del ORM
-			EntityManager em = DzrJPAUtils.getInstance()
-			        .getThreadLocalEntityManager();
+			EntityManager em = jpaUtils.getThreadLocalEntityManager();
 			// This check only runs when assertions are enabled. Otherwise a null manager surfaces
 			// later, at em.find, and only when an id was found.
 			assert (em != null);
@@ -315,9 +314,7 @@ public class DzrMappingHandler implements BeanFactoryIF, CustomFieldMapperIF {
 
 		if (sourceFieldValue != null) {
 
-			DzrJPAUtils jpaUtils = DzrJPAUtils.getInstance();
-
-			Set<CascadeType> cascadeValues = DzrJPAUtils.getInstance()
+			Set<CascadeType> cascadeValues = jpaUtils
 			        .getCascadeValuesForProperty(destination.getClass(),
 			                fieldMapping.getDestFieldName());
 
