@@ -44,8 +44,6 @@ public class DzrBasicClassNameConversor implements DzrClassNameConversor {
         // Text after the marker is dropped, so ClientDOExt also yields ClientCObj.
         String className = simpleName.substring(0, classSuffixIndex) + classSuffix;
         
-        String fullName = packageName + "." + className;
-        
-        return fullName;
+        return packageName + "." + className;
     }
 }

@@ -11,19 +11,18 @@ public class DzrDefaultObjectCache implements DzrObjectCache {
 
 	private Map objectCache = new HashMap();
 
-	public Object getCachedObject(Object source, Class<?> destType) {
+	public Object getCachedObject(Object source, Class<?> targetClass) {
 		Map typedCache = (Map) this.objectCache.get(source);
-		Object object = (typedCache != null) ? typedCache.get(destType) : null;
-		return object;
+		return (typedCache != null) ? typedCache.get(targetClass) : null;
 	}
 
-	public void storeObjectInCache(Object source, Class<?> destType, Object object) {
+	public void storeObjectInCache(Object source, Class<?> targetClass, Object targetObject) {
 		Map typedCache = (Map) this.objectCache.get(source);
 		if (typedCache == null) {
 			typedCache = new HashMap();
 			this.objectCache.put(source, typedCache);
 		}
-		typedCache.put(destType, object);
+		typedCache.put(targetClass, targetObject);
 	}
 
 	public void flush() {

@@ -138,10 +138,7 @@ public class DzrJPAUtils {
                         // Strips "get" and lowercases the first letter, so getClientId becomes
                         // clientId.
                         idPropertyName = m.getName().substring(GETTER_PREFIX_LENGTH);
-                        StringBuffer b = new StringBuffer();
-                        b.append(idPropertyName.substring(0,1).toLowerCase());
-                        b.append(idPropertyName.substring(1));
-                        idPropertyName = b.toString();
+                        idPropertyName = idPropertyName.substring(0,1).toLowerCase() + idPropertyName.substring(1);
                         break;
                     }
                 }
@@ -220,8 +217,8 @@ public class DzrJPAUtils {
                 for(Method m : entityClass.getDeclaredMethods()) {
                     if(m.getAnnotation(Id.class) != null) {
                         // Uses the same "get" stripping as getIdPropertyName.
-                        String mName = m.getName().substring(GETTER_PREFIX_LENGTH);
-                        properties.add(mName.substring(0,1).toLowerCase() + mName.substring(1));
+                        String propertyName = m.getName().substring(GETTER_PREFIX_LENGTH);
+                        properties.add(propertyName.substring(0,1).toLowerCase() + propertyName.substring(1));
                     }
                 }
                 
